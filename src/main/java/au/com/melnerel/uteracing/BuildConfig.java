@@ -1,0 +1,6 @@
+package au.com.melnerel.uteracing;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

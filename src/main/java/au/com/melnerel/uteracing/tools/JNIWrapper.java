@@ -1,0 +1,169 @@
+package au.com.melnerel.uteracing.tools;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import au.com.melnerel.uteracing.HoldenUteApplication;
+
+import com.unity3d.player.UnityPlayer;
+
+public class JNIWrapper
+{
+	public native int sampleFunction(int param);
+
+	/**
+	 * Runs once when the class is first loaded; if the native library cannot be found, loading
+	 * this class fails.
+	 */
+	static 
+	{
+		System.loadLibrary("MobilePlugin");
+	}
+	
+	static private JNIWrapper _inst = null;
+	static public JNIWrapper getInst()
+	{
+		if(_inst == null)
+			_inst = new JNIWrapper();
+		return _inst;
+	}
+	
+	public void startFullscreenVideo(String videoUrl, boolean onYouTube)
+	{
+
+	}
+	
+	public void startFacebookShare(String url, String title, String text, String imageUrl)
+	{
+
+	}
+	
+	public void trackingGAPageView(String pageUrl)
+	{
+		// Each UI call does nothing when Unity has no current activity, and otherwise posts its
+		// work to the UI thread.
+		if (UnityPlayer.currentActivity != null)
+		{
+			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					HoldenUteApplication.trackingGAPageView(pageUrl);
+			    }
+			});
+		}
+	}
+	
+	public void trackingGAEvent(String eventName, String action, String label, int aValue)
+	{
+		if (UnityPlayer.currentActivity != null)
+		{
+			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					HoldenUteApplication.trackingGAEvent(eventName, action, label, aValue);
+			    }
+			});
+		}
+	}
+	
+	public void showConfirmDialog(final String title, final String message, final String confirmButtonText)
+	{
+		if (UnityPlayer.currentActivity != null)
+		{
+			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+							UnityPlayer.currentActivity);
+			 
+						// set title
+						alertDialogBuilder.setTitle(title);
+			 
+						// set dialog message
+						alertDialogBuilder
+							.setMessage(message)
+							.setCancelable(false)
+							.setPositiveButton(confirmButtonText,new DialogInterface.OnClickListener() {
+								// Empty handler; the button only closes the dialog, and it is the
+								// only way out since back is disabled.
+								public void onClick(DialogInterface dialog,int id) {
+								}
+							});
+							AlertDialog alertDialog = alertDialogBuilder.create();
+							alertDialog.show();
+			    }
+			});
+		}
+	}
+	
+	public void showMessage(final String message)
+	{
+		if (UnityPlayer.currentActivity != null)
+		{
+			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast toast = Toast.makeText(UnityPlayer.currentActivity, message, Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER, 0,  0);
+					toast.show();
+			    }
+			});
+		}
+	}
+	
+	static Dialog progress = null;
+	public void showLoadingBar(final int show)
+	{
+		if (UnityPlayer.currentActivity != null)
+		{
+			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					// Any nonzero value shows the dialog and zero hides it. Showing again while a
+					// dialog is up does nothing.
+					if (show != 0)
+					{
+						if(progress == null) 
+						{
+							progress = ProgressDialog.show(UnityPlayer.currentActivity, "", "Please wait...");
+							Handler handler = new Handler() {
+								public void handleMessage(Message msg) {
+									// the dialog may already have been hidden in the meantime
+									if (progress != null)
+									{
+										progress.dismiss();
+										progress = null;
+									}
+								}
+							};
+							Message msg = new Message();
+							// Dismisses the dialog automatically after 200 ms.
+							handler.sendMessageDelayed(msg, 200);
+						}
+					}
+					else
+					{
+						if (progress != null)
+						{
+							progress.dismiss();
+							progress = null;
+						}
+					}
+			    }
+			});
+		}
+	}
+	
+	/**
+	 * Dismisses on the calling thread, unlike showLoadingBar(0), which posts to the UI thread.
+	 */
+	public static void hideLoadingBar()
+	{
+		if (progress != null)
+		{
+			progress.dismiss();
+			progress = null;
+		}
+	}
+}
