@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -61,7 +62,22 @@ public class UnityGameExample
 		shadowOf(ui).idleFor(Duration.ofMillis(200));
 		System.out.println("loading bar after 200 ms: showing " + loading.isShowing());
 
+		plugin.startFullscreenVideo("https://example.org/ute-trailer.mp4", false);
+		shadowOf(ui).idle();
+		printStartedIntent();
+		plugin.startFacebookShare("https://example.org/ute", "Ute racing", "I finished 3rd & set a lap record",
+				"https://example.org/ute.png");
+		shadowOf(ui).idle();
+		printStartedIntent();
+
 		int param = 2026;
 		System.out.println("native sampleFunction(" + param + ") = " + plugin.sampleFunction(param));
+	}
+
+	private static void printStartedIntent()
+	{
+		Intent started = shadowOf(UnityPlayer.currentActivity).getNextStartedActivity();
+		System.out.println("started: " + started.getAction() + " " + started.getData()
+				+ (started.getType() == null ? "" : " type " + started.getType()));
 	}
 }

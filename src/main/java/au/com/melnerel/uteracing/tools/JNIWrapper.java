@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -34,14 +36,40 @@ public class JNIWrapper
 		return _inst;
 	}
 	
-	public void startFullscreenVideo(String videoUrl, boolean onYouTube)
+	public void startFullscreenVideo(final String videoUrl, final boolean onYouTube)
 	{
-
+		if (UnityPlayer.currentActivity != null)
+		{
+			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					if (onYouTube)
+						intent.setData(Uri.parse(videoUrl));
+					else
+						intent.setDataAndType(Uri.parse(videoUrl), "video/*");
+					UnityPlayer.currentActivity.startActivity(intent);
+			    }
+			});
+		}
 	}
 	
-	public void startFacebookShare(String url, String title, String text, String imageUrl)
+	public void startFacebookShare(final String url, final String title, final String text, final String imageUrl)
 	{
-
+		if (UnityPlayer.currentActivity != null)
+		{
+			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					Uri sharer = Uri.parse("https://www.facebook.com/sharer/sharer.php").buildUpon()
+							.appendQueryParameter("s", "100")
+							.appendQueryParameter("p[url]", url)
+							.appendQueryParameter("p[title]", title)
+							.appendQueryParameter("p[summary]", text)
+							.appendQueryParameter("p[images][0]", imageUrl)
+							.build();
+					UnityPlayer.currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, sharer));
+			    }
+			});
+		}
 	}
 	
 	public void trackingGAPageView(String pageUrl)

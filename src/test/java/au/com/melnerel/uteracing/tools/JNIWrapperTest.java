@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -142,6 +144,39 @@ public class JNIWrapperTest
 	}
 
 	@Test
+	public void fullscreenVideoOpensTheUrlOnYouTubeOrAsVideo()
+	{
+		wrapper.startFullscreenVideo("https://youtu.be/ute", true);
+		idle();
+		Intent youTube = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, youTube.getAction());
+		assertEquals(Uri.parse("https://youtu.be/ute"), youTube.getData());
+		assertNull(youTube.getType());
+		wrapper.startFullscreenVideo("https://example.org/intro.mp4", false);
+		idle();
+		Intent video = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, video.getAction());
+		assertEquals(Uri.parse("https://example.org/intro.mp4"), video.getData());
+		assertEquals("video/*", video.getType());
+	}
+
+	@Test
+	public void facebookShareOpensTheSharePageWithEncodedParameters()
+	{
+		wrapper.startFacebookShare("https://example.org/race?id=1&lap=2", "Ute & me", "I won", "https://example.org/ute.png");
+		idle();
+		Intent share = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, share.getAction());
+		Uri page = share.getData();
+		assertEquals("https://www.facebook.com/sharer/sharer.php", page.buildUpon().clearQuery().build().toString());
+		assertEquals("100", page.getQueryParameter("s"));
+		assertEquals("https://example.org/race?id=1&lap=2", page.getQueryParameter("p[url]"));
+		assertEquals("Ute & me", page.getQueryParameter("p[title]"));
+		assertEquals("I won", page.getQueryParameter("p[summary]"));
+		assertEquals("https://example.org/ute.png", page.getQueryParameter("p[images][0]"));
+	}
+
+	@Test
 	public void sampleFunctionAnswersFromTheNativeLibrary()
 	{
 		assertEquals(42, wrapper.sampleFunction(42));
@@ -157,7 +192,10 @@ public class JNIWrapperTest
 		wrapper.showConfirmDialog("Race over", "You came first", "OK");
 		wrapper.showMessage("New lap record");
 		wrapper.showLoadingBar(1);
+		wrapper.startFullscreenVideo("https://youtu.be/ute", true);
+		wrapper.startFacebookShare("https://example.org", "Ute", "I won", "https://example.org/ute.png");
 		idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(lastHit());
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(ShadowToast.getLatestToast());
