@@ -149,33 +149,40 @@ public class JNIWrapper
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					// Any nonzero value shows the dialog and zero hides it. Showing again while a
-					// dialog is up does nothing.
-					if (show != 0)
+					// dialog is up does nothing. The lock keeps hideLoadingBar() on another thread out.
+					synchronized (JNIWrapper.class)
 					{
-						if(progress == null) 
+						if (show != 0)
 						{
-							progress = ProgressDialog.show(UnityPlayer.currentActivity, "", "Please wait...");
-							Handler handler = new Handler() {
-								public void handleMessage(Message msg) {
-									// the dialog may already have been hidden in the meantime
-									if (progress != null)
-									{
-										progress.dismiss();
-										progress = null;
+							if(progress == null) 
+							{
+								progress = ProgressDialog.show(UnityPlayer.currentActivity, "", "Please wait...");
+								Handler handler = new Handler() {
+									public void handleMessage(Message msg) {
+										synchronized (JNIWrapper.class)
+										{
+											// the dialog may already have been hidden, or replaced by a newer one
+											if (progress == msg.obj)
+											{
+												progress.dismiss();
+												progress = null;
+											}
+										}
 									}
-								}
-							};
-							Message msg = new Message();
-							// Dismisses the dialog automatically after 200 ms.
-							handler.sendMessageDelayed(msg, 200);
+								};
+								Message msg = new Message();
+								msg.obj = progress;
+								// Dismisses this dialog automatically after 200 ms.
+								handler.sendMessageDelayed(msg, 200);
+							}
 						}
-					}
-					else
-					{
-						if (progress != null)
+						else
 						{
-							progress.dismiss();
-							progress = null;
+							if (progress != null)
+							{
+								progress.dismiss();
+								progress = null;
+							}
 						}
 					}
 			    }
@@ -186,7 +193,7 @@ public class JNIWrapper
 	/**
 	 * Dismisses on the calling thread, unlike showLoadingBar(0), which posts to the UI thread.
 	 */
-	public static void hideLoadingBar()
+	public static synchronized void hideLoadingBar()
 	{
 		if (progress != null)
 		{
